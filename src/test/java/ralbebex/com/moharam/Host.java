@@ -1,0 +1,96 @@
+package ralbebex.com.moharam;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The host's part, as a device does it: starting the activities that the app starts, idling the
+ * main looper, fingers on the screen and frames drawn.
+ */
+public class Host {
+
+	// the activity the app started last, built with the very intent it started
+	@SuppressWarnings("unchecked")
+	public static Activity Next() throws Exception {
+		Intent in = shadowOf(moharram.getactivity()).getNextStartedActivity();
+		if (in == null)
+			return null;
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(in.getComponent().getClassName());
+		return Robolectric.buildActivity(c, in).setup().get();
+	}
+
+	// idles the main looper while real time passes, until the app starts an activity
+	public static Activity Wait(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			Idle();
+			Activity a = Next();
+			if (a != null)
+				return a;
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	public static void Idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// moharram as Android launches it, the splashes tapped through, and the main screen
+	public static Activity_Parde Start() throws Exception {
+		Pardeh.lastpage = -1;
+		Robolectric.buildActivity(moharram.class, new Intent(Intent.ACTION_MAIN)).setup();
+		Activity s = Next();
+		while (!(s instanceof Activity_Parde)) {
+			Tap(Content(s), 640, 400);
+			s = Wait(2000);
+		}
+		return (Activity_Parde) s;
+	}
+
+	public static BaseView Content(Activity a) {
+		return (BaseView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	// a finger at design point (x, y): down, then up ms later
+	public static void Tap(View v, double x, double y) {
+		Touch(v, MotionEvent.ACTION_DOWN, x, y, 0);
+		Touch(v, MotionEvent.ACTION_UP, x, y, 50);
+	}
+
+	// a finger from (x1, y1) to (x2, y2) in steps of 20 ms; a fling when fast, a drag when slow
+	public static void Drag(View v, double x1, double y1, double x2, double y2, int steps) {
+		Touch(v, MotionEvent.ACTION_DOWN, x1, y1, 0);
+		for (int i = 1; i <= steps; i++)
+			Touch(v, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 20 * i);
+		Touch(v, MotionEvent.ACTION_UP, x2, y2, 20 * steps + (steps > 4 ? 300 : 0));
+	}
+
+	static long down;
+
+	public static void Touch(View v, int action, double x, double y, long after) {
+		if (action == MotionEvent.ACTION_DOWN)
+			down = SystemClock.uptimeMillis();
+		MotionEvent me = MotionEvent.obtain(down, down + after, action, CRM.HGetFiti(x), CRM.VGetFiti(y), 0);
+		v.dispatchTouchEvent(me);
+		me.recycle();
+	}
+
+	// one frame of the view, drawn as the screen would
+	public static Bitmap Draw(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
+	}
+}
