@@ -28,8 +28,7 @@ public class Activity_Chehl extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// The activity is already finishing when the view's Back runs.
-		finish();
+		// The view's Back closes a full-screen text first, and the screen only after that.
 		contentView.Back();
 	}
 

@@ -269,8 +269,11 @@ public class Pardeh extends BaseView {
 				} else {
 					if (Orginal[i] != Rights[i]) {
 						// Non-current pages ease closed by a tenth of the gap per tick, e.g. 100,
-						// 90, 81.
+						// 90, 81, and land on their closed x within a pixel of it, so a tap can
+						// open them again.
 						Rights[i] += (Orginal[i] - Rights[i]) / 10;
+						if (Math.abs(Orginal[i] - Rights[i]) < 1)
+							Rights[i] = Orginal[i];
 					}
 				}
 			}
