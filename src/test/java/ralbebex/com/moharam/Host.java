@@ -76,15 +76,19 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// the device's SMS service and the length of each clip, then moharram as Android launches
-	// it, the splashes tapped through, and the main screen
-	public static Activity_Parde Start() throws Exception {
+	// the device's SMS service, and the length of each clip for the media player
+	public static void Device() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createDelegatingProxy(ISms.class, new Object() {
 			public IBinder asBinder() {
 				return new Binder();
 			}
 		}));
+	}
+
+	// moharram as Android launches it, the splashes tapped through, and the main screen
+	public static Activity_Parde Start() throws Exception {
+		Device();
 		Pardeh.lastpage = -1;
 		Robolectric.buildActivity(moharram.class, new Intent(Intent.ACTION_MAIN)).setup();
 		Activity s = Next();
