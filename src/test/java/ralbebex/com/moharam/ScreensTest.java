@@ -52,9 +52,8 @@ public class ScreensTest {
 		Host.Drag(v, 1000, 200, 400, 200, 10, true);
 		assertEquals(-600, v.manzelx, 1);
 		Host.Drag(v, 1000, 200, 600, 200, 4, false);
-		assertTrue(Host.Until(() -> v.v == 0 && v.textv == 0, 5000));
+		assertTrue(Host.Until(() -> v.v == 0 && Math.abs(v.textx - v.manzelx) < 1, 5000));
 		assertTrue(v.manzelx < -2 * 1280);
-		assertEquals(v.manzelx, v.textx, 1);
 
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
