@@ -72,7 +72,7 @@ public class CRM {
 		Bitmap b = GetImage(moharram.getactivity(), name);
 		if (b == null || f == 1.0)
 			return b;
-		return Bitmap.createScaledBitmap(b, Math.max(1, (int) (b.getWidth() * f)), Math.max(1, (int) (b.getHeight() * f)), true);
+		return Bitmap.createScaledBitmap(b, (int) (b.getWidth() * f), (int) (b.getHeight() * f), true);
 	}
 
 	/**

@@ -34,7 +34,7 @@ class DataBase extends SQLiteOpenHelper {
 			while ((length = is.read(buffer)) != -1)
 				out.write(buffer, 0, length);
 			is.close();
-			// one statement a line group, each ending with ";" at the end of a line
+			// the statements, each ending with ";" at the end of a line
 			for (String q : out.toString("UTF-8").split(";\\s*\n"))
 				if (q.trim().length() > 0)
 					db.execSQL(q);

@@ -64,8 +64,7 @@ public class MainScreenTest {
 		assertFalse(0xfff0e1b4 == f.getPixel(1000, 610));
 
 		// the first hadith shows wrapped in the frame, then the next one
-		assertTrue(Host.Until(() -> v.TextHadith != null, 3000));
-		assertEquals(1, v.hadith.getPosition());
+		assertTrue(Host.Until(() -> v.hadith != null && v.hadith.getPosition() == 1, 3000));
 		assertTrue(Lines(v.TextHadith) > 1);
 		v.tick = 301;
 		v.level = 1;
