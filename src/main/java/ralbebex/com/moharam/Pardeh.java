@@ -233,6 +233,10 @@ public class Pardeh extends BaseView {
 				}
 			}
 
+			// Before the first layout there is no width to open a page to, so the pages wait.
+			if (getWidth() == 0)
+				return;
+
 			for (int i = 0; i < Pages.length; i++) {
 				if (i == curpage()) {
 					// A current page back at its closed x stops being current and its strips

@@ -130,6 +130,8 @@ public class MainScreenTest {
 		c.pause().stop().restart();
 		Pardeh back = (Pardeh) Host.Content(a);
 		assertNotSame(v, back);
+		// a tick of its timer before the first layout leaves the page to open
+		back.OnTimeTrigged();
 		assertTrue(Host.Until(() -> back._curpage == 1 && back.Rights[1] == 1280, 8000));
 	}
 }
