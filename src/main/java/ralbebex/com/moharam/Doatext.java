@@ -85,6 +85,7 @@ public class Doatext extends BaseView {
         } catch (Exception e) {
             e.getMessage();
         }
+        c.close();
     }
 
     /**
@@ -188,6 +189,8 @@ public class Doatext extends BaseView {
                 if (i == V.length - 1)
                     pre = T;
             }
+            // The last line is measured itself, as a single word is never measured in the loop.
+            Pnt.getTextBounds(pre, 0, pre.length(), B);
             if (c != null)
                 c.drawText(pre, getWidth() - paddings - ww, th + y + B.height() / 2 + td, Pnt);
             th += B.height();
@@ -213,6 +216,7 @@ public class Doatext extends BaseView {
                 if (i == V.length - 1)
                     pre = T;
             }
+            FPnt.getTextBounds(pre, 0, pre.length(), B);
             if (c != null)
                 c.drawText(pre, getWidth() - paddings - ww, th + y + B.height() / 2 + td, FPnt);
             th += B.height();
@@ -364,11 +368,12 @@ public class Doatext extends BaseView {
     }
 
     private void LockTop() {
-        if (top < 0)
-            top = 0;
+        // The end is clamped first, so content shorter than the view stays at 0.
         float t = Bl.lastElement().toptotaly + Bl.lastElement().h;
         if (top > t - getHeight())
             top = t - getHeight();
+        if (top < 0)
+            top = 0;
     }
 
     @Override
@@ -378,13 +383,17 @@ public class Doatext extends BaseView {
     }
 
     /**
-     * Audio is stopped before the paints and blocks are released, and super.Stop() runs last.
+     * Audio is stopped and released, and its copy deleted, before the paints and blocks are
+     * released, and super.Stop() runs last.
      */
     protected void Stop() {
         if (mp != null) {
             mp.stop();
+            mp.release();
             mp = null;
         }
+        if (convertedFile != null)
+            convertedFile.delete();
         Pnt = null;
         NumPnt = null;
         B = null;
@@ -400,6 +409,7 @@ public class Doatext extends BaseView {
 
             if (mp != null) {
                 mp.stop();
+                mp.release();
                 mp = null;
             }
             // File names are padded to three digits: block 4 with soundincrease 1 gives "006", so
@@ -421,7 +431,10 @@ public class Doatext extends BaseView {
         try {
 
             Thread.sleep(100);
-            // The copy goes to a new temp file in the app's private "filez" directory.
+            // The copy goes to a new temp file in the app's private "filez" directory, and the
+            // copy of the block played before is deleted.
+            if (convertedFile != null)
+                convertedFile.delete();
             convertedFile = File.createTempFile("convertedFile", ".dat", moharram.getactivity().getDir("filez", Context.MODE_PRIVATE));
 
             out = new FileOutputStream(convertedFile);
@@ -438,8 +451,14 @@ public class Doatext extends BaseView {
             }
 
             out.close();
+            is.close();
             playFile();
         } catch (Exception e) {
+            // A failed copy closes its file too.
+            try {
+                out.close();
+            } catch (Exception x) {
+            }
         }
     }
 
@@ -453,6 +472,7 @@ public class Doatext extends BaseView {
 
             final FileInputStream fis = new FileInputStream(convertedFile);
             mp.setDataSource(fis.getFD());
+            fis.close();
 
             mp.prepare();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -465,6 +485,7 @@ public class Doatext extends BaseView {
                         Selected = Selected.Next;
                         if (mp != null) {
                             mp.stop();
+                            mp.release();
                             mp = null;
                         }
                         if (Selected != null)

@@ -760,6 +760,7 @@ public class Pardeh extends BaseView {
 			}
 
 			out.close();
+			is.close();
 
 			playFile();
 
@@ -775,6 +776,7 @@ public class Pardeh extends BaseView {
 			mp = new MediaPlayer();
 			FileInputStream fis = new FileInputStream(convertedFile);
 			mp.setDataSource(fis.getFD());
+			fis.close();
 			mp.prepare();
 			mp.setOnCompletionListener(new OnCompletionListener() {
 
@@ -783,9 +785,10 @@ public class Pardeh extends BaseView {
 
 					if (Pardeh.this.mp != null) {
 						Pardeh.this.mp.stop();
+						Pardeh.this.mp.release();
 						Pardeh.this.mp = null;
 					}
-					// On completion, the player is dropped and a new one is built, so the sound
+					// On completion, the player is released and a new one is built, so the sound
 					// loops.
 					playFile();
 
@@ -806,14 +809,18 @@ public class Pardeh extends BaseView {
 	protected void Stop() {
 
 		// Afterwards the arrays are null; any later tick or draw throws inside its catch and does
-		// nothing.
+		// nothing. The player is released and the copy of the intro deleted.
 		if (mp != null) {
 			mp.stop();
+			mp.release();
 			mp = null;
+			convertedFile.delete();
 			convertedFile = null;
 			out = null;
 		}
 		super.Stop();
+		if (hadith != null)
+			hadith.close();
 
 		if (Pages != null) {
 			for (int i = 0; i < Pages.length; i++) {

@@ -116,15 +116,16 @@ class Player extends BaseView {
             else
                 mp.start();
         } else if (e.getX() > HGetFiti(336) && e.getX() < HGetFiti(396) && e.getY() > HGetFiti(582) && e.getY() < HGetFiti(644)) {
-            // The old player is stopped and dropped before the next file is loaded, so two never
+            // The old player is stopped and released before the next file is loaded, so two never
             // play at once.
             if (mp != null) {
                 mp.stop();
+                mp.release();
                 mp = null;
             }
             sel--;
-            // Stepping back from the first title wraps to the last.
-            if (sel == -1)
+            // Stepping back from the first title, or from none, wraps to the last.
+            if (sel < 0)
                 sel = titles.length - 1;
             sa = "" + (sel + 1);
             while (sa.length() < 3) sa = "0" + sa;
@@ -133,6 +134,7 @@ class Player extends BaseView {
         } else if (e.getX() > HGetFiti(560) && e.getX() < HGetFiti(615) && e.getY() > HGetFiti(582) && e.getY() < HGetFiti(644)) {
             if (mp != null) {
                 mp.stop();
+                mp.release();
                 mp = null;
             }
             sel++;
@@ -148,8 +150,8 @@ class Player extends BaseView {
                 float w=HGetFiti(675);
                 float r=e.getX()-HGetFiti(150);
                 // Tap offset over bar width, scaled to the duration: a tap 337.5 scaled units
-                // right of the bar start seeks to duration/2.
-                int p=(int)(r/w*duration);
+                // right of the bar start seeks to duration/2, and one past its end to the end.
+                int p=(int)(Math.min(r,w)/w*duration);
                 mp.seekTo(p);
             }
         } else {
@@ -167,6 +169,7 @@ class Player extends BaseView {
                     if (sel != i) {
                         if (mp != null) {
                             mp.stop();
+                            mp.release();
                             mp = null;
                         }
                         sel = i;
@@ -205,12 +208,14 @@ class Player extends BaseView {
     }
 
     /**
-     * Copies the stream into a new temp file in the private "filez" directory, then plays that
-     * file. Any failure is swallowed and nothing plays.
+     * Copies the stream into a new temp file in the private "filez" directory, deleting the copy
+     * played before, then plays that file. Any failure is swallowed and nothing plays.
      */
     public void takeInputStream(InputStream is) {
         try {
             Thread.sleep(100);
+            if (convertedFile != null)
+                convertedFile.delete();
             convertedFile = File.createTempFile("convertedFile", ".dat", moharram.getactivity().getDir("filez", Context.MODE_PRIVATE));
             out = new FileOutputStream(convertedFile);
             byte buf[] = new byte[16384];
@@ -223,8 +228,14 @@ class Player extends BaseView {
                 out.write(buf, 0, numread);
             } while (true);
             out.close();
+            is.close();
             playFile();
         } catch (Exception e) {
+            // A failed copy closes its file too.
+            try {
+                out.close();
+            } catch (Exception x) {
+            }
         }
     }
 
@@ -236,6 +247,7 @@ class Player extends BaseView {
             mp = new MediaPlayer();
             FileInputStream fis = new FileInputStream(convertedFile);
             mp.setDataSource(fis.getFD());
+            fis.close();
             mp.prepare();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -247,6 +259,7 @@ class Player extends BaseView {
                         sel = -1;
                         if (mp != null) {
                             mp.stop();
+                            mp.release();
                             mp = null;
                         }
                     }
@@ -262,11 +275,15 @@ class Player extends BaseView {
 
     @Override
     public void Back() {
-        // Stops the audio before the activity finishes, so playback does not outlive the screen.
+        // Stops and releases the audio, and deletes its copy, before the activity finishes, so
+        // playback does not outlive the screen.
         if (mp != null) {
             mp.stop();
+            mp.release();
             mp = null;
         }
+        if (convertedFile != null)
+            convertedFile.delete();
         Stop();
         CurActivity.finish();
     }

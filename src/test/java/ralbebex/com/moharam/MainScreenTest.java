@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
 
 /**
  * Job 2, the main screen (Pardeh), and the rules its pages, flag and Back rest on.
@@ -47,12 +50,13 @@ public class MainScreenTest {
 		assertEquals(255f, v.Orginal[1], 0);
 		assertEquals(350f, v.Orginal[2], 0);
 
-		// Intro.mp3 plays, and again when it ends
+		// Intro.mp3 plays, and again when it ends, on a new player that replaces the released one
 		MediaPlayer mp = v.mp;
 		assertTrue(mp.isPlaying());
 		assertTrue(Host.Plays(v.convertedFile, "Intro.mp3"));
 		shadowOf(mp).invokeCompletionListener();
 		assertNotSame(mp, v.mp);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 		assertTrue(v.mp.isPlaying());
 
 		// a tap on page 2's tag opens it, and its three strips grow out
@@ -107,12 +111,17 @@ public class MainScreenTest {
 		assertFalse(a.isFinishing());
 		assertNotNull(v.mp);
 
+		// Yes releases the player and deletes the copy of the intro
+		MediaPlayer mp = v.mp;
+		File f = v.convertedFile;
 		a.onBackPressed();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.Idle();
 		assertTrue(a.isFinishing());
 		assertTrue(v.Disabled);
 		assertEquals(null, v.mp);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		assertFalse(f.exists());
 	}
 
 	@Test

@@ -3,10 +3,16 @@ package ralbebex.com.moharam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
 
 /**
  * Job 9, the talk player, and the wrap of its previous and next buttons.
@@ -29,8 +35,13 @@ public class PlayerTest {
 		assertTrue(Host.Plays(v.convertedFile, "amr/003.amr"));
 		assertTrue(v.mp.isPlaying());
 
+		// next releases the player it replaces and deletes its copy
+		MediaPlayer mp = v.mp;
+		File f = v.convertedFile;
 		Host.Tap(v, 587, 613);
 		assertTrue(Host.Plays(v.convertedFile, "amr/004.amr"));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		assertFalse(f.exists());
 		Host.Tap(v, 366, 613);
 		Host.Tap(v, 366, 613);
 		assertEquals(1, v.sel);
@@ -48,8 +59,11 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void previousFromTheFirstWrapsToTheLastAndNextBack() throws Exception {
+	public void previousFromNoneOrTheFirstWrapsToTheLastAndNextBack() throws Exception {
 		Player v = Open();
+		Host.Tap(v, 366, 613);
+		assertEquals(13, v.sel);
+		assertTrue(Host.Plays(v.convertedFile, "amr/014.amr"));
 		Host.Tap(v, 1000, 49);
 		assertEquals(0, v.sel);
 		Host.Tap(v, 366, 613);
