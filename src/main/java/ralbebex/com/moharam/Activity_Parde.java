@@ -14,9 +14,9 @@ public class Activity_Parde extends Activity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
-		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-        layout.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON;
+        layout.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON;
         layout.screenBrightness = 100;
         getWindow().setAttributes(layout);
 		
@@ -37,10 +37,11 @@ public class Activity_Parde extends Activity {
 	
 	
 	 /**
-	  * Each time the activity comes back to the front, a new view replaces the old one and starts
-	  * from its initial state.
+	  * Each time the activity comes back to the front, a new view replaces the old one, which is
+	  * stopped, and starts from its initial state.
 	  */
 	 protected void onRestart(){
+		 contentView.Stop();
 		 contentView = new Pardeh(this);
 			setContentView(contentView);
 		super.onRestart();

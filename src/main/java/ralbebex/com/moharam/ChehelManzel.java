@@ -74,6 +74,7 @@ class ChehelManzel extends BaseView {
                 AddManzel(i,bgd,c.getString(3));
                 i++;
             }
+            c.close();
             // MasterTv is added after ll so it lies above it. It stays GONE until a short tap, and
             // Back hides it again.
             MasterTv = new TextView(moharram.getactivity());

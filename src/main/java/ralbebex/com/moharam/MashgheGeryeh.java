@@ -55,6 +55,7 @@ public class MashgheGeryeh extends BaseView {
 			texts[i] = c.getString(3);
 			i++;
 		}
+		c.close();
 		
 	}
 	

@@ -43,9 +43,9 @@ public class SendSMS extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.flags = WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
+        lp.flags |= WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         lp.screenBrightness = 100; /* [0-1] 1 is full bright */
         getWindow().setAttributes(lp);
@@ -114,6 +114,8 @@ public class SendSMS extends Activity {
                                         case SmsManager.RESULT_ERROR_RADIO_OFF:
                                             break;
                                     }
+                                    // Each receiver hears one report, then goes.
+                                    context.unregisterReceiver(this);
                                 }
                             }, new IntentFilter(SENT));
                             moharram.getactivity().registerReceiver(new BroadcastReceiver() {
@@ -125,6 +127,7 @@ public class SendSMS extends Activity {
                                         case Activity.RESULT_CANCELED:
                                             break;
                                     }
+                                    context.unregisterReceiver(this);
                                 }
                             }, new IntentFilter(DELIVERED));
                             SmsManager sms = SmsManager.getDefault();
@@ -139,10 +142,14 @@ public class SendSMS extends Activity {
                             }
                             sms.sendMultipartTextMessage(iPhone[g], null, parts, sentList, deliveredList);
                         } catch (Exception e) {
+                            ok = false;
                         }
                     }
-                    // Runs even if sending threw, so the screen closes either way.
-                    finish();
+                    // The screen closes once the text is sent; a send that threw warns and stays.
+                    if (ok)
+                        finish();
+                    else
+                        new AlertDialog.Builder(SendSMS.this).setMessage("پیامک ارسال نشد").setPositiveButton("تاييد", null).show();
                 }
             }
         });

@@ -64,6 +64,7 @@ class Sms extends BaseView {
             Add(c,i);
             i++;
         }
+        c.close();
     }
 
     @Override

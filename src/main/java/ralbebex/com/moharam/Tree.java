@@ -239,6 +239,7 @@ class Tree extends BaseView
 			b.Next = a;
 			b = a;
 		}
+		c.close();
 
 		
 
@@ -295,6 +296,7 @@ class Tree extends BaseView
 				b = a;
 			}
 		}
+		c.close();
 	}
 
 	float top = 0;
@@ -355,10 +357,10 @@ class Tree extends BaseView
 	@Override
 	public boolean onDown(MotionEvent me) {
 		
-		// A touch during a fling cuts the speed to a fifth.
+		// A touch during a fling cuts the speed to a fifth, either way.
 		if(curspeed!=0){
 			curspeed/=5.f;
-			if(curspeed<0.01f)
+			if(Math.abs(curspeed)<0.01f)
 				curspeed=0;
 		}
 		Blobk cc;
@@ -388,6 +390,7 @@ class Tree extends BaseView
 					Cursor s = Text_DataManager.GetData().GetRowById(id);
 					s.moveToFirst();
 					String ss = s.getString(3).trim();
+					s.close();
 					
 					Intent i = new Intent(CurActivity,Activity_TextDisplay.class);
 					i.putExtra("Txt", ss);

@@ -41,9 +41,9 @@ public class moharram extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-					WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			WindowManager.LayoutParams params = this.getWindow().getAttributes();
-			params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+			params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 					| WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON;
 			params.screenBrightness = 100;
 			this.getWindow().setAttributes(params);

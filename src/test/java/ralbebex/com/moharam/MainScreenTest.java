@@ -142,5 +142,10 @@ public class MainScreenTest {
 		// a tick of its timer before the first layout leaves the page to open
 		back.OnTimeTrigged();
 		assertTrue(Host.Until(() -> back._curpage == 1 && back.Rights[1] == 1280, 8000));
+
+		// left by Home and come back to, the screen stops the view it replaces, so one intro plays
+		c.pause().stop().restart();
+		assertTrue(back.Disabled);
+		assertEquals(null, back.mp);
 	}
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ public class ScreensTest {
 	public void fortyStationsSwipeAndShowTheirTexts() throws Exception {
 		Activity a = Host.Open(0, 0);
 		ChehelManzel v = (ChehelManzel) Host.Content(a);
+		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
 		// the rows under 171 on pages 0 to 41, page 36 left without one
 		Cursor c = Text_DataManager.GetData().GetRows(171);
@@ -107,6 +110,11 @@ public class ScreensTest {
 					Host.Draw(t);
 					return t.top == 800 - 16 * 70;
 				}, 4000));
+				// a finger put down while it still runs slows it to a fifth
+				float speed = t.curspeed;
+				Host.Touch(t, MotionEvent.ACTION_DOWN, 500, 700, 0);
+				assertEquals(speed / 5, t.curspeed, 1.5);
+				Host.Touch(t, MotionEvent.ACTION_CANCEL, 500, 700, 10);
 			}
 		}
 		// a tap opens a branch, and closes it

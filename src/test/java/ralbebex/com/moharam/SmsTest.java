@@ -3,13 +3,16 @@ package ralbebex.com.moharam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
 import android.telephony.SmsManager;
+import android.app.Dialog;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +50,7 @@ public class SmsTest {
 		Sms v = (Sms) Host.Content(Host.Open(1, 0));
 		v.ll.getChildAt(4).performClick();
 		Activity a = Host.Next();
+		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		ViewGroup ll = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 		Cursor c = Text_DataManager.GetData().GetRows(174);
 		c.moveToPosition(1);
@@ -71,8 +75,17 @@ public class SmsTest {
 	@Test
 	public void aNumberWithALetterWarnsAndSendsNothing() throws Exception {
 		Activity a = Send("0912a34567");
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		Dialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(d);
 		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+		assertFalse(a.isFinishing());
+
+		// with no number the send fails, and the screen says so and stays
+		ViewGroup ll = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) ll.getChildAt(1)).setText("");
+		ll.getChildAt(2).performClick();
+		Host.Idle();
+		assertNotSame(d, ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(a.isFinishing());
 	}
 }

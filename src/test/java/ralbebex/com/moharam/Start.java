@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ public class Start {
 		Activity a = Robolectric.buildActivity(moharram.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		while (a != null) {
 			System.out.println(a.getClass().getSimpleName());
+			assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 			if (a instanceof Activity_Parde)
 				return;
 			a = Host.Wait(30000);
