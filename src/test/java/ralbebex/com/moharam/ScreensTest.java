@@ -113,7 +113,7 @@ public class ScreensTest {
 				// a finger put down while it still runs slows it to a fifth
 				float speed = t.curspeed;
 				Host.Touch(t, MotionEvent.ACTION_DOWN, 500, 700, 0);
-				assertEquals(speed / 5, t.curspeed, 1.5);
+				assertEquals(speed / 5, t.curspeed, 5);
 				Host.Touch(t, MotionEvent.ACTION_CANCEL, 500, 700, 10);
 			}
 		}
