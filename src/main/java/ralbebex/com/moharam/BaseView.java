@@ -210,7 +210,7 @@ public class BaseView extends AbsoluteLayout {
 	 * A null bitmap is skipped. The draw passes no paint, so it is fully opaque. For example, a
 	 * 100x40 bitmap at (200,300) is drawn with its top-left corner at (150,280).
 	 */
-	protected void DRawCenter(Canvas c, Bitmap B,int x,int y){
+	protected void DrawCenter(Canvas c, Bitmap B,int x,int y){
 		if(B!=null && !Disabled) {
 			if(T==null)
 				T = new Paint();
@@ -224,7 +224,7 @@ public class BaseView extends AbsoluteLayout {
 	/**
 	 * Trans is an alpha value from 0 to 255, and 0 skips drawing. B must not be null.
 	 */
-	protected void DRawCenter(Canvas c, Bitmap B,int x,int y,int Trans){
+	protected void DrawCenter(Canvas c, Bitmap B,int x,int y,int Trans){
 		if(!Disabled && Trans!=0){
 			if(T==null)
 				T=new Paint();

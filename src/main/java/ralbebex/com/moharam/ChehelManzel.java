@@ -177,7 +177,7 @@ class ChehelManzel extends BaseView {
         canvas.drawRect(x, y1, x + w, y1 + h, p);
         float r = (manzelx + CRM.Width() * id);
         int yy=CRM.VGetFiti(220);
-        DRawCenter(canvas, getblockbg(id), ((int) (CRM.Width()/2+r)), yy);
+        DrawCenter(canvas, getblockbg(id), ((int) (CRM.Width()/2+r)), yy);
         // Icons repeat every 17 pages, and a missing icon is simply not drawn.
         Bitmap micon=VGetFImage("manzelicon/" + id % 17 + ".png");
         if (micon!=null)
@@ -185,12 +185,12 @@ class ChehelManzel extends BaseView {
         micon=VGetFImage("iconsup/" + id % 17 + ".png");
         if (micon!=null)
             canvas.drawBitmap(micon, r + CRM.Width(), 0, null);
-        DRawCenter(canvas, VGetFImage("manzel/" + (id) + ".png"), (int) (CRM.Width()/2+r), yy);
+        DrawCenter(canvas, VGetFImage("manzel/" + (id) + ".png"), (int) (CRM.Width()/2+r), yy);
 
         // the next page is partly visible
         if (r < 0) {
-            DRawCenter(canvas, getblockbg(id + 1), ((int) (CRM.Width()/2 + r)) + CRM.Width(), yy);
-            DRawCenter(canvas, VGetFImage("manzel/" + (id + 1) + ".png"), ((int) (CRM.Width()/2 + r)) + CRM.Width(), yy);
+            DrawCenter(canvas, getblockbg(id + 1), ((int) (CRM.Width()/2 + r)) + CRM.Width(), yy);
+            DrawCenter(canvas, VGetFImage("manzel/" + (id + 1) + ".png"), ((int) (CRM.Width()/2 + r)) + CRM.Width(), yy);
             micon=VGetFImage("manzelicon/" + ((id + 1) % 17) + ".png");
             if (micon!=null)
             canvas.drawBitmap(micon, r + CRM.Width(), getHeight() - micon.getHeight(), null);

@@ -24,7 +24,7 @@ import java.util.Vector;
  */
 public class Doatext extends BaseView {
     static int bid = 0;
-    static float totlaheight = 0;
+    static float totalheight = 0;
     Rect B;
     Block Selected = null;
     int ww = HGetFImage("DoaLeft.png").getWidth();
@@ -55,10 +55,10 @@ public class Doatext extends BaseView {
         NumPnt.setAntiAlias(true);
         NumPnt.setTextAlign(Paint.Align.RIGHT);
         NumPnt.setTypeface(Typeface.createFromAsset(moharram.getactivity().getAssets(), "kufi.ttf"));
-        // bid and totlaheight are static, and each Block takes its number from bid. They must be
+        // bid and totalheight are static, and each Block takes its number from bid. They must be
         // reset before building blocks, or numbering continues from the previous screen.
         bid = 0;
-        totlaheight = 0;
+        totalheight = 0;
 
         Cursor c = Doa_DataManager.GetData().GetAllFaraz(id + 1);
         c.moveToFirst();

@@ -109,7 +109,7 @@ public class MashgheGeryeh extends BaseView {
 
 		textView.setTextColor(level);
 		
-		DRawCenter(C, HGetFImage("mashghegeryeh.png"), this.getWidth() / 2, HGetFImage("mashghegeryeh.png").getHeight() / 2);
+		DrawCenter(C, HGetFImage("mashghegeryeh.png"), this.getWidth() / 2, HGetFImage("mashghegeryeh.png").getHeight() / 2);
 		int w = HGetFiti(GetBeginx(curoption));
 		int w1 = HGetFiti(GetBeginx(curoption + 1));
 		
@@ -120,18 +120,18 @@ public class MashgheGeryeh extends BaseView {
 		C.clipRect(0, 0, this.getWidth(), this.getHeight(), Region.Op.REPLACE);
 		
 		
-		DRawCenter(C, HGetFImage("metext.png"), this.getWidth() / 2, this.getHeight() / 2);
+		DrawCenter(C, HGetFImage("metext.png"), this.getWidth() / 2, this.getHeight() / 2);
 		
 
 		// Other columns show metime1 fully, while the selected one cross-fades metime1 out and
 		// metime2 in by opalevel.
 		C.clipRect(0, 0, w, this.getHeight(), Region.Op.REPLACE);
-		DRawCenter(C, HGetFImage("metime1.png"), this.getWidth() / 2, this.getHeight() / 2);
+		DrawCenter(C, HGetFImage("metime1.png"), this.getWidth() / 2, this.getHeight() / 2);
 		C.clipRect(w1, 0, this.getWidth(), this.getHeight(), Region.Op.REPLACE);
-		DRawCenter(C, HGetFImage("metime1.png"), this.getWidth() / 2, this.getHeight() / 2);
+		DrawCenter(C, HGetFImage("metime1.png"), this.getWidth() / 2, this.getHeight() / 2);
 		C.clipRect(w, 0, w1, this.getHeight(), Region.Op.REPLACE);
-		DRawCenter(C, HGetFImage("metime1.png"), this.getWidth() / 2, this.getHeight() / 2, 255 - opalevel);
-		DRawCenter(C, HGetFImage("metime2.png"), this.getWidth() / 2, this.getHeight() / 2, opalevel);
+		DrawCenter(C, HGetFImage("metime1.png"), this.getWidth() / 2, this.getHeight() / 2, 255 - opalevel);
+		DrawCenter(C, HGetFImage("metime2.png"), this.getWidth() / 2, this.getHeight() / 2, opalevel);
 
 		C.clipRect(0, 0, this.getWidth(), this.getHeight(), Region.Op.REPLACE);
 	}

@@ -24,7 +24,7 @@ import java.io.InputStream;
 
 /**
  * Six stacked pages slide right over a background; for each page, Rights is the x of its right
- * edge and Orginal is its closed x. The current page owns a column of option strips drawn at the
+ * edge and Original is its closed x. The current page owns a column of option strips drawn at the
  * bottom right.
  */
 public class Pardeh extends BaseView {
@@ -40,7 +40,7 @@ public class Pardeh extends BaseView {
 
 	float[] Rights = new float[6];
 	float[] Acc = new float[6];
-	float[] Orginal = new float[6];
+	float[] Original = new float[6];
 	int Labeh = HGetFiti(160 );
 
 	int tagwidth = HGetFiti(65);
@@ -117,9 +117,9 @@ public class Pardeh extends BaseView {
 			// before it. With HGetFiti returning its argument, they are 160, 255, 350 and so on.
 			for (int i = 0; i < Pages.length; i++) {
 				Pages[i] = HGetFImage((i + 1) + ".png");
-				Edges[i] = GEtEdge(Pages[i]);
+				Edges[i] = GetEdge(Pages[i]);
 				Rights[i] = x;
-				Orginal[i] = x;
+				Original[i] = x;
 				x += Labeh - tagwidth;
 			}
 		} catch (Exception e) {
@@ -136,9 +136,9 @@ public class Pardeh extends BaseView {
 				Setcurpage(lastpage);
 				speed = 15;
 				Acc[curpage()] = 15f;
-				// The +1 keeps Rights from equalling Orginal; otherwise the next tick would treat
+				// The +1 keeps Rights from equalling Original; otherwise the next tick would treat
 				// the page as closed and drop it. The Acc of 15 then pushes it open.
-				Rights[curpage()] = Orginal[curpage()] + 1;
+				Rights[curpage()] = Original[curpage()] + 1;
 			}
 		} catch (Exception e) {
 		}
@@ -229,7 +229,7 @@ public class Pardeh extends BaseView {
 				if (curlevel <= 0) {
 					parchammode = 0;
 					curlevel = 0;
-					Collpsed();
+					Collapsed();
 				}
 			}
 
@@ -241,7 +241,7 @@ public class Pardeh extends BaseView {
 				if (i == curpage()) {
 					// A current page back at its closed x stops being current and its strips
 					// collapse. The return skips this tick's redraw.
-					if (Rights[i] == Orginal[i]) {
+					if (Rights[i] == Original[i]) {
 						preparcham = curpage();
 						Setcurpage(-1);
 						parchammode = 2;
@@ -254,8 +254,8 @@ public class Pardeh extends BaseView {
 						if (Rights[i] > getWidth()) {
 							Rights[i] = getWidth();
 						}
-						if (Rights[i] < Orginal[i]) {
-							Rights[i] = Orginal[i];
+						if (Rights[i] < Original[i]) {
+							Rights[i] = Original[i];
 						}
 					} else {
 						if (Acc[i] != 0) {
@@ -263,21 +263,21 @@ public class Pardeh extends BaseView {
 							if (Rights[i] > getWidth()) {
 								Rights[i] = getWidth();
 							}
-							if (Rights[i] < Orginal[i]) {
-								Rights[i] = Orginal[i];
+							if (Rights[i] < Original[i]) {
+								Rights[i] = Original[i];
 							}
 							// While touched, the push decays by a tenth per tick.
 							Acc[i] += -(Acc[i] / 10.0);
 						}
 					}
 				} else {
-					if (Orginal[i] != Rights[i]) {
+					if (Original[i] != Rights[i]) {
 						// Non-current pages ease closed by a tenth of the gap per tick, e.g. 100,
 						// 90, 81, and land on their closed x within a pixel of it, so a tap can
 						// open them again.
-						Rights[i] += (Orginal[i] - Rights[i]) / 10;
-						if (Math.abs(Orginal[i] - Rights[i]) < 1)
-							Rights[i] = Orginal[i];
+						Rights[i] += (Original[i] - Rights[i]) / 10;
+						if (Math.abs(Original[i] - Rights[i]) < 1)
+							Rights[i] = Original[i];
 					}
 				}
 			}
@@ -342,7 +342,7 @@ public class Pardeh extends BaseView {
 			}
 			// parda
 			for (int i = Pages.length - 1; i >= 0; i--) {
-				if (Rights[i] == Orginal[i]) {
+				if (Rights[i] == Original[i]) {
 					canvas.drawBitmap(Edges[i], Rights[i] - Edges[i].getWidth(), 0, null);
 				} else {
 					canvas
@@ -468,12 +468,12 @@ public class Pardeh extends BaseView {
 	/**
 	 * The rightmost Labeh pixels of a page, shown while it is closed.
 	 */
-	private Bitmap GEtEdge(Bitmap map) {
+	private Bitmap GetEdge(Bitmap map) {
 
 		return Bitmap.createBitmap(map, map.getWidth() - Labeh, 0, Labeh, map.getHeight(), null, false);
 	}
 
-	private void Collpsed() {
+	private void Collapsed() {
 		curoption = -1;
 		if (curpage() == -1) {
 			parchammode = 3;
@@ -516,10 +516,10 @@ public class Pardeh extends BaseView {
 			for (int i = 0; i <= c; i++) {
 				// Only a closed page opens on tap. touched is cleared so the undamped push in
 				// OnTimeTrigged carries it fully open.
-				if (i == pg && Rights[i] == Orginal[i]) {
+				if (i == pg && Rights[i] == Original[i]) {
 					preparcham = curpage();
 					Setcurpage(i);
-					Rights[curpage()] = Orginal[i] + 1;
+					Rights[curpage()] = Original[i] + 1;
 					parchammode = 2;
 					speed = 15f;
 					Acc[i] = 15f;
@@ -574,8 +574,8 @@ public class Pardeh extends BaseView {
 			if (Rights[p1] > getWidth()) {
 				Rights[p1] = getWidth();
 			}
-			if (Rights[p1] < Orginal[p1]) {
-				Rights[p1] = Orginal[p1];
+			if (Rights[p1] < Original[p1]) {
+				Rights[p1] = Original[p1];
 			}
 
 			return true;
@@ -843,6 +843,6 @@ public class Pardeh extends BaseView {
 		Edges = null;
 		Rights = null;
 		Acc = null;
-		Orginal = null;
+		Original = null;
 	}
 }

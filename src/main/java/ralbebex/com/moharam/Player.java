@@ -86,9 +86,9 @@ class Player extends BaseView {
         }
         if (mp != null) {
             if (mp.isPlaying())
-                DRawCenter(canvas, HGetFImage("pause.png"), HGetFiti(476), HGetFiti(613));
+                DrawCenter(canvas, HGetFImage("pause.png"), HGetFiti(476), HGetFiti(613));
             else
-                DRawCenter(canvas, HGetFImage("play.png"), HGetFiti(476), HGetFiti(613));
+                DrawCenter(canvas, HGetFImage("play.png"), HGetFiti(476), HGetFiti(613));
         }
         super.Draw(canvas);
     }

@@ -68,16 +68,16 @@ public class Splash2 extends BaseView {
 
 	@Override
 	protected void Draw(Canvas canvas) {
-		DRawCenter(canvas,
+		DrawCenter(canvas,
 				HGetFImage("splash2.jpg"),
 				getWidth() / 2,
 				HGetFImage("splash2.jpg").getHeight()
 						/ 2);
 		// The alpha comes from trans, which is capped at 255 above.
-		DRawCenter(canvas, HGetFImage("Parcham.png"),
+		DrawCenter(canvas, HGetFImage("Parcham.png"),
 				this.getWidth() / 2,
 				HGetFImage("Parcham.png").getHeight() / 2, (int) trans);
-		DRawCenter(canvas, HGetFImage("sosh.png"),
+		DrawCenter(canvas, HGetFImage("sosh.png"),
 				(int) shoshpos,
 				HGetFiti(150) + HGetFImage("Parcham.png").getHeight() / 2);
 

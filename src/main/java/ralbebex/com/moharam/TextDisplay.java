@@ -37,12 +37,12 @@ class TextDisplay extends BaseView
 		// The TextView is placed inside the frame of the background image. All four values are
 		// scaled by HGetFiti.
 		this.addView(Tv,GetParams(HGetFiti(63),HGetFiti(33), HGetFiti(1198), HGetFiti(705)));
-		REfresh(string);
+		Refresh(string);
 	}
 	
 	
 	
-	public void REfresh(String t)
+	public void Refresh(String t)
 	{
 		Tv.setText(ChangeNums(t));
 	}

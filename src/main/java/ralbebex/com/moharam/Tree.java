@@ -22,20 +22,20 @@ class Tree extends BaseView
 	/**
 	 * FirstChild, Next and Prior form each sibling list. Parent is null for top-level nodes.
 	 */
-	class Blobk
+	class Block
 	{
-		Blobk FirstChild;
-		Blobk Next;
-		Blobk Prior;
+		Block FirstChild;
+		Block Next;
+		Block Prior;
 		String Title="";
 		int id=0;
 		boolean opened=false;
 		int minheight=-1;
 		int maxheight=-1;
 		boolean Pressed=false;
-		Blobk Parent=null;
+		Block Parent=null;
 		
-		public Blobk(String t,int id) {
+		public Block(String t,int id) {
 			this.Title = t;
 			this.id=id;
 			opened = false;
@@ -50,7 +50,7 @@ class Tree extends BaseView
 				minheight=maxheight=(int) HGetFImage("sblk.png").getHeight();				
 			}else{				
 				minheight=(int) HGetFImage("Blk.png").getHeight();				
-				Blobk c=FirstChild;				
+				Block c=FirstChild;				
 				while(c != null){
 					c.CalcSizes();
 					maxheight+=c.minheight;
@@ -60,7 +60,7 @@ class Tree extends BaseView
 			
 		}
 
-		public int GetHeght() {
+		public int GetHeight() {
 
 			int r=minheight;
 			if (opened)
@@ -80,7 +80,7 @@ class Tree extends BaseView
 			// Each ancestor shifts the row 40 scaled units further left, so deeper levels sit
 			// further left.
 			int left = HGetFiti(25);
-			Blobk p = Parent;
+			Block p = Parent;
 			while (p != null) {
 				left -=  CRM.HGetFiti(40.0);
 				p = p.Parent;
@@ -163,7 +163,7 @@ class Tree extends BaseView
 			y += minheight + CRM.HGetFiti(10.0);
 			if (opened) {
 
-				Blobk First = FirstChild;
+				Block First = FirstChild;
 
 				while (First != null) {
 					y = First.Draw(y, canvas);
@@ -178,15 +178,15 @@ class Tree extends BaseView
 		 * The hit test uses only y; x is ignored. It returns this row or an open descendant under
 		 * y, or null.
 		 */
-		public Blobk clicked(float x, float y) {
-			Blobk cc=this;
+		public Block clicked(float x, float y) {
+			Block cc=this;
 			if (y > lasty && y < lasty + minheight) {
 
 			} else {
 				cc=null;
 				if (opened) {
 					cc=null;
-					Blobk FirstC = FirstChild;
+					Block FirstC = FirstChild;
 
 					while (FirstC != null) {
 						cc = FirstC.clicked(x, y);
@@ -227,12 +227,12 @@ class Tree extends BaseView
 		
 		// Parentid must have at least one row; with an empty cursor, getString throws.
 		c.moveToFirst();
-		First = new Blobk(c.getString(1).trim(), c.getInt(0));
+		First = new Block(c.getString(1).trim(), c.getInt(0));
 		FillBlock(First);
 		First.CalcSizes();
-		Blobk b = First;
+		Block b = First;
 		while (c.moveToNext()) {
-			Blobk a = new Blobk(c.getString(1).trim(), c.getInt(0));
+			Block a = new Block(c.getString(1).trim(), c.getInt(0));
 			FillBlock(a);
 			a.CalcSizes();
 			a.Prior = b;
@@ -246,7 +246,7 @@ class Tree extends BaseView
 		SetupTimer(50);
 	}
 
-	Blobk First = null;
+	Block First = null;
 
 	@Override
 	protected void OnTimeTrigged() {
@@ -279,16 +279,16 @@ class Tree extends BaseView
 	/**
 	 * Loads children depth-first. A loop in the parent ids would recurse without end.
 	 */
-	private void FillBlock(Blobk parent) {
+	private void FillBlock(Block parent) {
 
 		Cursor c = Text_DataManager.GetData().GetRows(parent.id);
 		if (c.moveToFirst()) {
-			Blobk b = new Blobk(c.getString(1).trim(), c.getInt(0));
+			Block b = new Block(c.getString(1).trim(), c.getInt(0));
 			parent.FirstChild = b;
 			b.Parent = parent;
 			FillBlock(b);
 			while (c.moveToNext()) {
-				Blobk a = new Blobk(c.getString(1).trim(), c.getInt(0));
+				Block a = new Block(c.getString(1).trim(), c.getInt(0));
 				a.Parent = parent;
 				FillBlock(a);
 				a.Prior = b;
@@ -306,7 +306,7 @@ class Tree extends BaseView
 
 		canvas.drawColor(0xffbb9154);
 		
-		Blobk f = First;
+		Block f = First;
 		float y = top;
 		while (f != null) {
 			y = f.Draw(y, canvas);
@@ -352,7 +352,7 @@ class Tree extends BaseView
 		return true;
 	}
 
-	Blobk sel = null;
+	Block sel = null;
 
 	@Override
 	public boolean onDown(MotionEvent me) {
@@ -363,8 +363,8 @@ class Tree extends BaseView
 			if(Math.abs(curspeed)<0.01f)
 				curspeed=0;
 		}
-		Blobk cc;
-		Blobk FirstC = First;
+		Block cc;
+		Block FirstC = First;
 		while (FirstC != null) {
 			
 			cc = FirstC.clicked(me.getX(), me.getY());

@@ -43,8 +43,8 @@ public class splash1 extends BaseView {
 
 	@Override
 	protected void Draw(Canvas canvas) {
-		DRawCenter(canvas, HGetFImage("splash1.jpg"), getWidth()/2,getHeight()/2);
-		DRawCenter(canvas, VGetFImage("splash1logo"), getWidth() / 2,
+		DrawCenter(canvas, HGetFImage("splash1.jpg"), getWidth()/2,getHeight()/2);
+		DrawCenter(canvas, VGetFImage("splash1logo"), getWidth() / 2,
 				getHeight() / 2, (int) trans);
 
 

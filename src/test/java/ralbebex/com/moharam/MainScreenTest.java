@@ -46,9 +46,9 @@ public class MainScreenTest {
 	@Test
 	public void pageOpensByTapStripsGrowHadithsShowAndIntroLoops() throws Exception {
 		Pardeh v = (Pardeh) Host.Content(Host.Start());
-		assertEquals(160f, v.Orginal[0], 0);
-		assertEquals(255f, v.Orginal[1], 0);
-		assertEquals(350f, v.Orginal[2], 0);
+		assertEquals(160f, v.Original[0], 0);
+		assertEquals(255f, v.Original[1], 0);
+		assertEquals(350f, v.Original[2], 0);
 
 		// Intro.mp3 plays, and again when it ends, on a new player that replaces the released one
 		MediaPlayer mp = v.mp;
@@ -87,7 +87,7 @@ public class MainScreenTest {
 
 		// a drag to the left closes page 2, and its strips go
 		Host.Drag(v, 1100, 300, 100, 300, 10, true);
-		assertTrue(Host.Until(() -> v.parchammode == 3 && v._curpage == -1 && v.Rights[2] == v.Orginal[2], 4000));
+		assertTrue(Host.Until(() -> v.parchammode == 3 && v._curpage == -1 && v.Rights[2] == v.Original[2], 4000));
 
 		// a fling carries page 3 fully open
 		Host.Drag(v, 420, 365, 620, 365, 4, false);
@@ -96,7 +96,7 @@ public class MainScreenTest {
 		// a tap on the flag closes it, back to its very closed x, where a tap opens it again
 		Host.Tap(v, 1200, 400);
 		assertEquals(-1, v._curpage);
-		assertTrue(Host.Until(() -> v.Rights[3] == v.Orginal[3], 8000));
+		assertTrue(Host.Until(() -> v.Rights[3] == v.Original[3], 8000));
 		Host.Tap(v, 415, 365);
 		assertTrue(Host.Until(() -> v.Rights[3] == 1280, 8000));
 	}

@@ -89,7 +89,7 @@ public class ScreensTest {
 			v = (Tree) Host.Content(a);
 			// the rows under the parent, and under the first its children
 			Cursor c = Text_DataManager.GetData().GetRows(s[2]);
-			Tree.Blobk b = v.First;
+			Tree.Block b = v.First;
 			while (c.moveToNext()) {
 				assertEquals(c.getString(1), b.Title);
 				b = b.Next;
