@@ -164,10 +164,10 @@ class ChehelManzel extends BaseView {
         // manzelx -1000, id is 2 and r is -40.
         float mw = manzelx / CRM.Width();
         int id = (int) (-mw);
-        double aspect = -(double) manzelx / CRM.Width() ;
+        double pages = -(double) manzelx / CRM.Width() ;
         // The progress marker moves Width/42 per page scrolled. With Width 480 and manzelx -960,
         // it is 2 pages in, so x is about 22.
-        int x = (int) (aspect * (CRM.Width()/42.0));
+        int x = (int) (pages * (CRM.Width()/42.0));
         float w = CRM.Width()/41.0F;
         p.setColor(Color.WHITE);
         p.setStyle(Paint.Style.FILL);

@@ -189,10 +189,10 @@ class Player extends BaseView {
     /**
      * Returns null if the asset cannot be opened or the player cannot be prepared.
      */
-    public static MediaPlayer createmp(Context contexta, String file) {
+    public static MediaPlayer createmp(Context context, String file) {
         MediaPlayer mp;
         try {
-            AssetFileDescriptor afd = contexta.getAssets().openFd(file);
+            AssetFileDescriptor afd = context.getAssets().openFd(file);
             if (afd == null) return null;
             mp = new MediaPlayer();
             mp.setDataSource(

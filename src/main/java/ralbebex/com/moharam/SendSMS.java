@@ -87,9 +87,9 @@ public class SendSMS extends Activity {
                 if (!ok)
                     new AlertDialog.Builder(SendSMS.this).setMessage("شماره مخاطب مورد تایید نمیباشد").setPositiveButton("تاييد", null).show();
                 else {
-                    String[] iPhone = new String[]{"" + editText.getText()};
+                    String[] phoneNumbers = new String[]{"" + editText.getText()};
                     int g;
-                    for (g = 0; g < iPhone.length; g++) {
+                    for (g = 0; g < phoneNumbers.length; g++) {
                         try {
                             String SENT = "SMS_SENT";
                             String DELIVERED = "SMS_DELIVERED";
@@ -140,7 +140,7 @@ public class SendSMS extends Activity {
                                 sentList.add(sentPI);
                                 deliveredList.add(deliveredPI);
                             }
-                            sms.sendMultipartTextMessage(iPhone[g], null, parts, sentList, deliveredList);
+                            sms.sendMultipartTextMessage(phoneNumbers[g], null, parts, sentList, deliveredList);
                         } catch (Exception e) {
                             ok = false;
                         }
