@@ -185,9 +185,7 @@ public class BaseView extends AbsoluteLayout {
 
 		Bitmap R=CRM.VGetFitImage(f);
 
-		if(R==null)
-			R=null;
-		else
+		if(R!=null)
 			VB.add(new BitmapBundle(R,f));
 
 		return R;
@@ -199,9 +197,7 @@ public class BaseView extends AbsoluteLayout {
 
 		Bitmap R=CRM.HGetFitImage(f);
 
-		if(R==null)
-			R=null;
-		else
+		if(R!=null)
 			HB.add(new BitmapBundle(R,f));
 
 		return R;
@@ -297,8 +293,7 @@ public class BaseView extends AbsoluteLayout {
 	 * width, height, x, y.
 	 */
 	protected AbsoluteLayout.LayoutParams GetParams(int l,int t,int w,int h){
-		AbsoluteLayout.LayoutParams  lp=new  android.widget.AbsoluteLayout.LayoutParams(w, h,l,t);
-		return lp;
+		return new AbsoluteLayout.LayoutParams(w, h,l,t);
 	}
 
 	// replaces Persian yeh with Arabic yeh and Latin digits with Persian digits

@@ -39,8 +39,7 @@ class ChehelManzel extends BaseView {
         ll.setBackgroundColor(Color.TRANSPARENT);
         // ll is 42 screen widths wide, and page i's text sits at x = Width*i inside it, so
         // changing llparam.x scrolls all the texts together.
-        int yy=CRM.VGetFiti(315);
-        llparam=GetParams(0, yy,CRM.Width()*42, CRM.VGetFiti(435));
+        llparam=GetParams(0, CRM.VGetFiti(315),CRM.Width()*42, CRM.VGetFiti(435));
         addView(ll, llparam);
         Te = new OnTouchListener() {
             @Override

@@ -163,7 +163,6 @@ public class Doatext extends BaseView {
 
         // Wraps the text and its meaning into lines; draws them when c is not null and returns the block height
         private int GetBlock(Canvas c, float y) {
-            String s = "";
             String pre = "";
             int th = 0;
             y += paddings;
@@ -197,7 +196,6 @@ public class Doatext extends BaseView {
             // This 10 px gap between text and meaning is reserved by the +10 in the returned
             // height.
             y += 10;
-            s += Mean;
             pre = "";
             V = Mean.split(" ");
             T = V[0];

@@ -101,8 +101,7 @@ public class Pardeh extends BaseView {
 		pageid = moharram.pid;
 		moharram.pid++;
 		for (int i = 0; i < 18; i++) {
-			int f = i + 1;
-			String ff = "" + f;
+			String ff = "" + (i + 1);
 			if (ff.length() == 1) {
 				ff = "0" + ff;
 			}
@@ -401,7 +400,7 @@ public class Pardeh extends BaseView {
 		}
 
 		// Strip width is a percentage of the tail width, e.g. tail 200 and level 50 give 100.
-		int w = (int) ((double) HGetFImage("ptail.png").getWidth() / 100.0 * level); 
+		int w = (int) (HGetFImage("ptail.png").getWidth() / 100.0 * level);
 		int l = getWidth() - pright - HGetFImage("pjoin.png").getWidth() - w
 				+ pintersect;
 		canvas.clipRect(l, y, l + w, HGetFImage("ptail.png").getHeight() + y);

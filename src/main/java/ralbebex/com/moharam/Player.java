@@ -80,7 +80,7 @@ class Player extends BaseView {
             // Fraction played times bar width: 30000 of 120000 ms fills a quarter of it. Before
             // the first timer tick both values are 0, and 0.0/0.0 is NaN, which casts to 0, so the
             // bar starts empty.
-            int ww = (int) (((double) position / (double) duration) * (double) w);
+            int ww = (int) ((double) position / duration * w);
             T.setColor(Color.RED);
             canvas.drawRect(HGetFiti(150), HGetFiti(675), HGetFiti(150) + ww, HGetFiti(685), T);
         }
@@ -218,7 +218,7 @@ class Player extends BaseView {
                 convertedFile.delete();
             convertedFile = File.createTempFile("convertedFile", ".dat", moharram.getactivity().getDir("filez", Context.MODE_PRIVATE));
             out = new FileOutputStream(convertedFile);
-            byte buf[] = new byte[16384];
+            byte[] buf = new byte[16384];
             do {
                 int numread = is.read(buf);
 
@@ -255,7 +255,7 @@ class Player extends BaseView {
                     // Playback that ends at least 10 s after it started clears the selection and
                     // drops the player. An earlier end keeps the player, and the play icon shows
                     // again.
-                    if (System.currentTimeMillis() - presstime >= 10000e0) {
+                    if (System.currentTimeMillis() - presstime >= 10000) {
                         sel = -1;
                         if (mp != null) {
                             mp.stop();

@@ -47,9 +47,9 @@ class Tree extends BaseView
 		 */
 		public void CalcSizes() {
 			if (this.FirstChild == null) {
-				minheight=maxheight=(int) HGetFImage("sblk.png").getHeight();				
+				minheight=maxheight=HGetFImage("sblk.png").getHeight();				
 			}else{				
-				minheight=(int) HGetFImage("Blk.png").getHeight();				
+				minheight=HGetFImage("Blk.png").getHeight();				
 				Block c=FirstChild;				
 				while(c != null){
 					c.CalcSizes();
@@ -127,10 +127,8 @@ class Tree extends BaseView
 				T.setColor(Color.BLACK);
 				T.setTextSize(CRM.GetFontSize(30));
 				T.setAntiAlias(true);
-				Typeface Tf;
-				Tf = Typeface.createFromAsset(moharram.getactivity().getAssets(),
-						"BNazanin.ttf");
-				T.setTypeface(Tf);
+				T.setTypeface(Typeface.createFromAsset(moharram.getactivity().getAssets(),
+						"BNazanin.ttf"));
 			}
 
 			T.setColor(Color.BLACK);
@@ -315,8 +313,7 @@ class Tree extends BaseView
 		// If the content ends above the bottom edge, it is shifted down to fill the view, but top
 		// never goes above 0.
 		if (y < this.getHeight()) {
-			float d = this.getHeight() - y;
-			top += d;
+			top += this.getHeight() - y;
 			if(top>0)
 				top=0;
 		}
@@ -347,7 +344,7 @@ class Tree extends BaseView
 			sel.Pressed = false;
 		// This adds vy/20 to curspeed. For example, vy = 2000 gives 100 per tick, which then
 		// decays by 1 each tick.
-		curspeed-=-vy/20.f;
+		curspeed+=vy/20.f;
 		
 		return true;
 	}
@@ -386,8 +383,7 @@ class Tree extends BaseView
 				// A leaf opens its text (column 3 of its row) and records pid for the return trip.
 				// A branch toggles open or closed.
 				if(sel.FirstChild==null){
-					int id=sel.id;
-					Cursor s = Text_DataManager.GetData().GetRowById(id);
+					Cursor s = Text_DataManager.GetData().GetRowById(sel.id);
 					s.moveToFirst();
 					String ss = s.getString(3).trim();
 					s.close();
