@@ -192,7 +192,7 @@ public class MashgheGeryeh extends BaseView {
 		
 		// Touches below 520 scaled units are consumed without changing the selection.
 		if(!(event.getY() > CRM.VGetFiti(520.0))) {
-			for(int i = 0; i < 14; i++){
+			for(int i = 0; i < texts.length; i++){
 				if(event.getX() > HGetFiti(GetBeginx(i)) && event.getX() < HGetFiti(GetBeginx(i + 1))){
 					curoption = i;
 					opalevel = 0;

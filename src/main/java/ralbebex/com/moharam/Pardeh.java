@@ -100,7 +100,7 @@ public class Pardeh extends BaseView {
 
 		pageid = moharram.pid;
 		moharram.pid++;
-		for (int i = 0; i < 18; i++) {
+		for (int i = 0; i < flags.length; i++) {
 			String ff = "" + (i + 1);
 			if (ff.length() == 1) {
 				ff = "0" + ff;

@@ -80,7 +80,7 @@ public class SendSMS extends Activity {
                 // Only ASCII 0-9 pass, so '+', spaces and Persian digits are rejected. An empty
                 // entry passes, because the loop never runs.
                 for (i = 0; i < v.length(); i++)
-                    if (v.charAt(i) < 48 || v.charAt(i) > 57) {
+                    if (v.charAt(i) < '0' || v.charAt(i) > '9') {
                         ok = false;
                         break;
                     }

@@ -39,7 +39,7 @@ class Sms extends BaseView {
         super(CurActivity);
         // Frames load from "FlagAshoura/01" to "FlagAshoura/18"; the number is padded to two
         // digits.
-        for (int i=0;i<18;i++) {
+        for (int i=0;i<flags.length;i++) {
             String ff=""+(i+1);
             if (ff.length()==1) ff="0"+ff;
             flags[i] = HGetFImage("FlagAshoura/" + ff);

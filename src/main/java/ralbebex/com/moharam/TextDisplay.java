@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -25,9 +26,8 @@ class TextDisplay extends BaseView
 		Tv=new TextView(moharram.getactivity());
 		
 		Tv.setText("");
-		Tv.setBackgroundColor(0);				
-		// 5 is Gravity.RIGHT, which right-aligns the text.
-		Tv.setGravity(5);
+		Tv.setBackgroundColor(Color.TRANSPARENT);				
+		Tv.setGravity(Gravity.RIGHT);
 		Tv.setTextColor(Color.BLACK);
 		Tv.setTextSize(CRM.GetFontSize(30));
 		Tv.setPadding(CRM.VGetFiti(10.0), CRM.VGetFiti(10.0), CRM.VGetFiti(10.0), CRM.VGetFiti(10.0));
