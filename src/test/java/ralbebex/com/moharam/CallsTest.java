@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Jobs 12 and 13, the public calls.
+ * The public calls: Player.createmp and BaseView.ChangeNums.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {

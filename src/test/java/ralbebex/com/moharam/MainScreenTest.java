@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 /**
- * Job 2, the main screen (Pardeh), and the rules its pages, flag and Back rest on.
+ * The main screen (Pardeh), and the rules its pages, flag and Back rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 /**
- * Job 9, the talk player, and the wrap of its previous and next buttons.
+ * The talk player, and the wrap of its previous and next buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {

@@ -24,7 +24,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job 11, the prayers, and the rules of their verses' sounds and scrolling.
+ * The prayers, and the rules of their verses' sounds and scrolling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrayersTest {

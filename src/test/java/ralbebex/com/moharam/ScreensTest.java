@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 3 to 6 and 10, the screens that the main screen's strips open, each reached from moharram.
+ * The screens that the main screen's strips open, each reached from moharram.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

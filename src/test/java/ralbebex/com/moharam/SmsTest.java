@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /**
- * Jobs 7 and 8: the SMS texts, and sending one of them.
+ * The SMS texts, and sending one of them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
