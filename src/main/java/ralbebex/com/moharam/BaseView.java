@@ -119,7 +119,7 @@ public class BaseView extends AbsoluteLayout {
 	}
 
 	/**
-	 * Tasks run on the Timer thread, not the UI thread, so OnTimeTrigged must not change views
+	 * Tasks run on the Timer thread, not the UI thread, so OnTimeTriggered must not change views
 	 * directly.
 	 */
 	protected void SetupTimer(int d) {
@@ -130,7 +130,7 @@ public class BaseView extends AbsoluteLayout {
 				public void run() {
 
 					if(!Disabled)
-						OnTimeTrigged();
+						OnTimeTriggered();
 				}
 			};
 			// d is both the first delay and the period in milliseconds; Timer.schedule throws if d
@@ -139,7 +139,7 @@ public class BaseView extends AbsoluteLayout {
 		}
 	}
 
-	protected void OnTimeTrigged() {
+	protected void OnTimeTriggered() {
 	}
 
 	public boolean onDown(MotionEvent me) {

@@ -115,7 +115,7 @@ class ChehelManzel extends BaseView {
 		if (manzelx!=textx) textv=(manzelx-textx)/10;
 	}
 	@Override
-	protected void OnTimeTrigged() {
+	protected void OnTimeTriggered() {
         // Fling speed shrinks by a factor of 1.2 each tick and is dropped to zero below 0.1.
         manzelx+=v;
         if (v!=0){

@@ -305,7 +305,7 @@ public class Doatext extends BaseView {
     float curspeed = 0;
 
     @Override
-    protected void OnTimeTrigged() {
+    protected void OnTimeTriggered() {
         // Speed drops by 1 per tick toward zero. A curspeed of 100 stops after 100 ticks (about 5
         // s at 50 ms), having moved about 5050 px.
         if (curspeed != 0) {

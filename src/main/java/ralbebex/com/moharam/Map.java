@@ -36,7 +36,7 @@ public class Map extends BaseView {
 	 * Each 50 ms tick moves the map by the fling velocity, then divides it by 1.2, so a step of
 	 * 120 shrinks to 100, then about 83, decaying toward zero.
 	 */
-	protected void OnTimeTrigged() {
+	protected void OnTimeTriggered() {
 		
 
 		x += velocityX;

@@ -66,7 +66,7 @@ public class MashgheGeryeh extends BaseView {
 	int curoption = 0;
 	String newtext = BaseView.ChangeNums(defaultText);
 	TextView textView = new TextView(moharram.getactivity());
-	protected void OnTimeTrigged() {
+	protected void OnTimeTriggered() {
 		// Rising by 2 from 0 gives 254, then 256, which the next check clamps to 255, about 5 s at
 		// 40 ms per tick.
 		if(opalevel < 255)

@@ -65,7 +65,7 @@ public class Pardeh extends BaseView {
 	int preparcham = 0;
 	/**
 	 * Also 3 = hidden after a collapse with no page open, and -1 = left as is after a flag tap
-	 * (neither branch in OnTimeTrigged runs).
+	 * (neither branch in OnTimeTriggered runs).
 	 */
 	int parchammode = 1; // 0 none 1 expand 2 collapse
 	float curlevel = 0;
@@ -168,7 +168,7 @@ public class Pardeh extends BaseView {
 	}
 
 	@Override
-	protected void OnTimeTrigged() {
+	protected void OnTimeTriggered() {
 		
 		// Text cycle: after 300 ticks the alpha fades to 0, the next row loads and fades back in
 		// to 255. tick starts at 290, so the first text loads within a few ticks.
@@ -514,7 +514,7 @@ public class Pardeh extends BaseView {
 
 			for (int i = 0; i <= c; i++) {
 				// Only a closed page opens on tap. touched is cleared so the undamped push in
-				// OnTimeTrigged carries it fully open.
+				// OnTimeTriggered carries it fully open.
 				if (i == pg && Rights[i] == Original[i]) {
 					preparcham = curpage();
 					Setcurpage(i);

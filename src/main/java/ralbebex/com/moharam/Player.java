@@ -94,7 +94,7 @@ class Player extends BaseView {
     }
 
     @Override
-    protected void OnTimeTrigged() {
+    protected void OnTimeTriggered() {
         // Only the timer copies position and duration from the player; Draw reads these cached
         // copies.
         if (mp != null) {

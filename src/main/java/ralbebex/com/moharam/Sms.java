@@ -68,7 +68,7 @@ class Sms extends BaseView {
     }
 
     @Override
-    protected void OnTimeTrigged() {
+    protected void OnTimeTriggered() {
         delayframe++;
         // The flag frame advances on every second tick and wraps back to frame 0.
         if (delayframe == 2) {

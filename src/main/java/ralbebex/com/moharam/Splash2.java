@@ -41,7 +41,7 @@ public class Splash2 extends BaseView {
 	boolean np = false;
 
 	@Override
-	protected void OnTimeTrigged() {
+	protected void OnTimeTriggered() {
 
 		// The fade speeds up because speed grows by 0.1 each tick. After n ticks trans =
 		// 0.05·n·(n−1), so it first passes 255 at n = 72 (72·71 = 5112).

@@ -247,7 +247,7 @@ class Tree extends BaseView
 	Block First = null;
 
 	@Override
-	protected void OnTimeTrigged() {
+	protected void OnTimeTriggered() {
 
 		// Fling momentum: top moves by curspeed each tick while curspeed steps by 1 toward 0 and
 		// is clamped at 0. top is capped at 0, so the list never scrolls past its start.

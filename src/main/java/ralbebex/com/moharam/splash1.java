@@ -23,7 +23,7 @@ public class splash1 extends BaseView {
 	float trans = 0;
 
 	@Override
-	protected void OnTimeTrigged() {
+	protected void OnTimeTriggered() {
 
 		trans += speed;
 		speed += 0.1;

@@ -140,7 +140,7 @@ public class MainScreenTest {
 		Pardeh back = (Pardeh) Host.Content(a);
 		assertNotSame(v, back);
 		// a tick of its timer before the first layout leaves the page to open
-		back.OnTimeTrigged();
+		back.OnTimeTriggered();
 		assertTrue(Host.Until(() -> back._curpage == 1 && back.Rights[1] == 1280, 8000));
 
 		// left by Home and come back to, the screen stops the view it replaces, so one intro plays
