@@ -28,21 +28,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	// the number of bands of rows that hold ink in the bitmap: the lines of a text
-	static int Lines(Bitmap b) {
-		int lines = 0;
-		boolean ink = false;
-		for (int y = 0; y < b.getHeight(); y++) {
-			boolean row = false;
-			for (int x = 0; x < b.getWidth() && !row; x++)
-				row = b.getPixel(x, y) >>> 24 != 0;
-			if (row && !ink)
-				lines++;
-			ink = row;
-		}
-		return lines;
-	}
-
 	@Test
 	public void pageOpensByTapStripsGrowHadithsShowAndIntroLoops() throws Exception {
 		Pardeh v = (Pardeh) Host.Content(Host.Start());
@@ -69,7 +54,19 @@ public class MainScreenTest {
 
 		// the first hadith shows wrapped in the frame, then the next one
 		assertTrue(Host.Until(() -> v.hadith != null && v.hadith.getPosition() == 1, 3000));
-		assertTrue(Lines(v.TextHadith) > 1);
+		// the bands of rows that hold ink in the text's bitmap are its lines
+		Bitmap t = v.TextHadith;
+		int lines = 0;
+		boolean ink = false;
+		for (int y = 0; y < t.getHeight(); y++) {
+			boolean row = false;
+			for (int x = 0; x < t.getWidth() && !row; x++)
+				row = t.getPixel(x, y) >>> 24 != 0;
+			if (row && !ink)
+				lines++;
+			ink = row;
+		}
+		assertTrue(lines > 1);
 		v.tick = 301;
 		v.level = 1;
 		assertTrue(Host.Until(() -> v.hadith.getPosition() == 2, 2000));
